@@ -79,9 +79,12 @@ final class ProgramHarness {
         device = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/FastbootDevice.java", port,
                 variables.toString(), phone.toString()).redirectErrorStream(true).start();
         BufferedReader output = new BufferedReader(new InputStreamReader(device.getInputStream()));
-        String first = output.readLine();
-        if (first == null || !first.contains("listening")) {
-            throw new IllegalStateException("device stand-in did not start: " + first);
+        String line;
+        while ((line = output.readLine()) != null && !line.contains("listening")) {
+            System.out.println("device stand-in: " + line);
+        }
+        if (line == null) {
+            throw new IllegalStateException("the device stand-in did not start");
         }
         Thread reader = new Thread(() -> output.lines().forEach(deviceCommands::add));
         reader.setDaemon(true);
