@@ -1,6 +1,5 @@
 package selsalio;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -37,12 +36,11 @@ class FlashTest {
     }
 
     private static void assertFlashed(String partition, String image) throws Exception {
-        assertArrayEquals(Files.readAllBytes(workDir.resolve(image)), Files.readAllBytes(phone.resolve(partition)), partition);
+        ProgramHarness.assertFlashed(partition, workDir.resolve(image));
     }
 
     private static List<String> flashCommandsSince(int from) {
-        return List.copyOf(deviceCommands.subList(from, deviceCommands.size())).stream().filter(c -> c.startsWith("flash:"))
-                .collect(Collectors.toList());
+        return deviceCommandsSince(from, command -> command.startsWith("flash:"));
     }
 
     @Test

@@ -26,8 +26,7 @@ class MiscTest {
     }
 
     private static List<String> commandsSince(int from) {
-        return List.copyOf(deviceCommands.subList(from, deviceCommands.size())).stream()
-                .filter(c -> !c.startsWith("getvar:")).collect(Collectors.toList());
+        return deviceCommandsSince(from, command -> !command.startsWith("getvar:"));
     }
 
     @Test

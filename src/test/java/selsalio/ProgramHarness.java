@@ -1,5 +1,7 @@
 package selsalio;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
@@ -14,7 +16,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -97,6 +101,16 @@ final class ProgramHarness {
             device.destroy();
             device.waitFor();
         }
+    }
+
+    /** The commands the device stand-in has taken since the given count that the filter keeps. */
+    static List<String> deviceCommandsSince(int from, Predicate<String> filter) {
+        return List.copyOf(deviceCommands.subList(from, deviceCommands.size())).stream().filter(filter)
+                .collect(Collectors.toList());
+    }
+
+    static void assertFlashed(String partition, Path image) throws Exception {
+        assertArrayEquals(Files.readAllBytes(image), Files.readAllBytes(phone.resolve(partition)), partition);
     }
 
     static void writeRandom(Path file) throws Exception {

@@ -1,6 +1,5 @@
 package selsalio;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -9,7 +8,6 @@ import static selsalio.ProgramHarness.*;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.image.BufferedImage;
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
@@ -27,10 +25,6 @@ class SplashKernelZipCommandTest {
     @BeforeAll
     static void startProgram() throws Exception {
         start(Path.of("stubs/device.properties"), "kernel.bin", "rom.zip", "ROM.NBH");
-    }
-
-    private static void assertFlashed(String partition, Path image) throws Exception {
-        assertArrayEquals(Files.readAllBytes(image), Files.readAllBytes(phone.resolve(partition)), partition);
     }
 
     @Test
