@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFileChooser;
-import javax.swing.JLabel;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -27,10 +26,6 @@ class FolderScanTest {
         start(Path.of("stubs/device.properties"), "IMGFiles/Radio_hboot.img", "IMGFiles/hboot_recovery.img",
                 "Nandroid/system_boot.img", "Nandroid/data_system.img", "system.img", "recovery.img");
         startLog = log();
-    }
-
-    private static boolean labelShows(String text) {
-        return all(frame, JLabel.class).stream().anyMatch(label -> text.equals(label.getText()));
     }
 
     @Test

@@ -24,6 +24,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -115,8 +116,9 @@ final class ProgramHarness {
 
     static void writeRandom(Path file) throws Exception {
         Files.createDirectories(file.getParent());
-        byte[] bytes = new byte[1000 + new Random().nextInt(50000)];
-        new Random().nextBytes(bytes);
+        Random random = new Random();
+        byte[] bytes = new byte[1000 + random.nextInt(50000)];
+        random.nextBytes(bytes);
         Files.write(file, bytes);
     }
 
@@ -199,6 +201,10 @@ final class ProgramHarness {
         return all(frame, JTextArea.class).stream().filter(area -> area != MainFrame.outPut).findFirst().get().getText();
     }
 
+    static boolean labelShows(String text) {
+        return all(frame, JLabel.class).stream().anyMatch(label -> text.equals(label.getText()));
+    }
+
     static JTextField commandField() {
         return all(frame, JTextField.class).get(0);
     }
@@ -233,20 +239,21 @@ final class ProgramHarness {
         return runJob(() -> click(buttonText), doneText);
     }
 
-    static JDialog dialog(String title) {
+    /** Waits for a showing dialog that the filter keeps. */
+    static JDialog dialog(Predicate<JDialog> filter, String what) {
         return await(() -> {
             for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
+                if (w instanceof JDialog && w.isShowing() && filter.test((JDialog) w)) {
                     return (JDialog) w;
                 }
             }
             return null;
-        }, "the dialog \"" + title + "\"");
+        }, what);
     }
 
     /** Clicks a button of the program's dialog with this title and returns the dialog's option pane. */
     static JOptionPane answer(String title, String buttonText) {
-        JDialog dialog = dialog(title);
+        JDialog dialog = dialog(d -> title.equals(d.getTitle()), "the dialog \"" + title + "\"");
         JOptionPane pane = all(dialog, JOptionPane.class).get(0);
         AbstractButton choice = all(dialog, AbstractButton.class).stream().filter(b -> buttonText.equals(b.getText()))
                 .findFirst().get();
@@ -257,14 +264,8 @@ final class ProgramHarness {
 
     static JFileChooser openChooser(String buttonText) {
         click(buttonText);
-        return await(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && !all((JDialog) w, JFileChooser.class).isEmpty()) {
-                    return all((JDialog) w, JFileChooser.class).get(0);
-                }
-            }
-            return null;
-        }, "the file chooser of " + buttonText);
+        JDialog dialog = dialog(d -> !all(d, JFileChooser.class).isEmpty(), "the file chooser of " + buttonText);
+        return all(dialog, JFileChooser.class).get(0);
     }
 
     /** Opens the chooser behind the button, selects the file and approves it. */

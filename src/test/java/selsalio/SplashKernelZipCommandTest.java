@@ -11,7 +11,6 @@ import java.awt.image.BufferedImage;
 import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
@@ -41,7 +40,7 @@ class SplashKernelZipCommandTest {
         click("Convert from BMP");
         await(() -> button("Flash splash").isEnabled(), "flash splash enabled after the conversion");
         assertTrue(log().contains("Convert successful - flashing is enabled"), log());
-        assertTrue(all(frame, JLabel.class).stream().anyMatch(l -> "splash.bmp.nb".equals(l.getText())));
+        assertTrue(labelShows("splash.bmp.nb"));
         assertFalse(button("Convert from BMP").isVisible());
 
         runJob("Flash splash", "\"splash1\" flash SUCCESSFUL");
