@@ -59,7 +59,7 @@ class DeviceInfoTest {
         String logged = runJob("Print device info", "Print of device info SUCCESSFUL");
         assertEquals(List.of("getvar:version-bootloader", "getvar:version-baseband", "getvar:version-main", "getvar:cid",
                 "getvar:version-cpld", "getvar:product", "getvar:mid", "getvar:security", "getvar:build-mode"),
-                List.copyOf(deviceCommands.subList(from, deviceCommands.size())));
+                deviceCommandsSince(from, command -> true));
         for (String line : new String[] {"SPL/hboot version: 1.23.0000.", "Radio version: 4.06.00.12.",
                 "Main software version: 2.10.405.2.", "cid: smpl_001.", "cpld: none.", "product: sample.",
                 "mid: sm9920000.", "security: off.", "build-mode: ship."}) {
