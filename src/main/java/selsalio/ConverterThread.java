@@ -20,6 +20,7 @@ public class ConverterThread implements Runnable {
     @Override
     public void run() {
         Process process = null;
+        Thread monitor = null;
         // Cleared first so the flag is true only when this run prints a line containing "done".
         MainFrame.operationSuccessFul = false;
         try {
@@ -30,7 +31,7 @@ public class ConverterThread implements Runnable {
             builder.redirectErrorStream(true);
             process = builder.start();
             final InputStream input = process.getInputStream();
-            Thread monitor = new Thread(new Runnable() {
+            monitor = new Thread(new Runnable() {
 
                 @Override
                 public void run() {
@@ -69,14 +70,26 @@ public class ConverterThread implements Runnable {
             process.waitFor();
             monitor.join();
         } catch (Exception e) {
-            MainFrame.operationSuccessFul = false;
-            if (Thread.interrupted()) {
-                System.out.println("worker thread interrupted");
-            } else {
-                System.out.println("worker thread exception: " + e.getMessage());
-            }
             if (process != null) {
                 process.destroy();
+            }
+            // The monitor may still be reading what the process wrote: it is joined before the
+            // flag is cleared, so that it cannot set the flag back to true.
+            if (monitor != null) {
+                try {
+                    monitor.join();
+                } catch (InterruptedException ex) {
+                    //Nothing
+                }
+            }
+            MainFrame.operationSuccessFul = false;
+            if (e instanceof InterruptedException) {
+                System.out.println("worker thread interrupted");
+                // The InterruptedException cleared the interrupt status; it is set again for the
+                // callers.
+                Thread.currentThread().interrupt();
+            } else {
+                System.out.println("worker thread exception: " + e.getMessage());
             }
         }
     }

@@ -49,6 +49,7 @@ public class WorkerThread implements Runnable {
     @Override
     public void run() {
         Process process = null;
+        Thread monitor = null;
         MainFrame.operationSuccessFul = false;
         try {
             ProcessBuilder builder;
@@ -71,7 +72,7 @@ public class WorkerThread implements Runnable {
             System.out.println("starting process");
             process = builder.start();
             final InputStream input = process.getInputStream();
-            Thread monitor = new Thread(new Runnable() {
+            monitor = new Thread(new Runnable() {
 
                 @Override
                 public void run() {
@@ -143,15 +144,26 @@ public class WorkerThread implements Runnable {
             process.waitFor();
             monitor.join();
         } catch (Exception e) {
-            MainFrame.operationSuccessFul = false;
-            // Thread.interrupted() also clears the interrupt status.
-            if (Thread.interrupted()) {
-                System.out.println("worker thread interrupted");
-            } else {
-                System.out.println("worker thread exception: " + e.getMessage());
-            }
             if (process != null) {
                 process.destroy();
+            }
+            // The monitor may still be reading what the process wrote: it is joined before the
+            // flag is cleared, so that it cannot set the flag back to true.
+            if (monitor != null) {
+                try {
+                    monitor.join();
+                } catch (InterruptedException ex) {
+                    //Nothing
+                }
+            }
+            MainFrame.operationSuccessFul = false;
+            if (e instanceof InterruptedException) {
+                System.out.println("worker thread interrupted");
+                // The InterruptedException cleared the interrupt status; it is set again for the
+                // callers.
+                Thread.currentThread().interrupt();
+            } else {
+                System.out.println("worker thread exception: " + e.getMessage());
             }
         }
     }
