@@ -2449,8 +2449,15 @@ private Thread shutDown()
                timer.start();
                worker.start();
                worker.join();
-               appendToLog("Device shutdown SUCCESSFUL");
-               operationSuccessFul = false;
+               if (operationSuccessFul)
+                  {
+                  appendToLog("Device shutdown SUCCESSFUL");
+                  operationSuccessFul = false;
+                  }
+               else
+                  {
+                  appendToLog("Device shutdown FAILURE");
+                  }
                }
                catch (Exception e)
                {

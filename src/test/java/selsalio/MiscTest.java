@@ -49,10 +49,22 @@ class MiscTest {
     }
 
     @Test
-    void shutdownPowersTheDeviceDown() {
+    void shutdownPowersTheDeviceDownOrFailsWithoutIt() throws Exception {
         int from = deviceCommands.size();
         runJob("Shutdown device", "Device shutdown SUCCESSFUL");
         assertEquals(List.of("oem powerdown"), commandsSince(from));
+
+        stopDevice();
+        try {
+            // fastboot waits for the missing device until the 30000 ms time limit ends the call.
+            String logged = runJob(() -> {
+                click("Shutdown device");
+                sleep(29000);
+            }, "Device shutdown FAILURE");
+            assertFalse(logged.contains("Device shutdown SUCCESSFUL"), logged);
+        } finally {
+            startDevice(Path.of("stubs/device.properties"));
+        }
     }
 
     @Test
