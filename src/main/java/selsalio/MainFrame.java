@@ -2532,7 +2532,7 @@ private void checkConAction(final boolean printToLog)
                         while ((s = br.readLine()) != null)
                            {
                            if (printToLog)
-                              appendToLog(s.substring(0, 12) + " Connected");
+                              appendToLog(s.split("\\s+")[0] + " Connected");
                            nothingDetected = false;
                            }
                         if (nothingDetected)

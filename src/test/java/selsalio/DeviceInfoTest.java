@@ -105,8 +105,18 @@ class DeviceInfoTest {
     }
 
     @Test
-    void checkConnectionReportsThatNoUsbDeviceIsConnected() {
+    void checkConnectionReportsThatNoUsbDeviceIsConnectedOrEachListedSerial() throws Exception {
         runJob("Check connection", "No fastboot device connected.");
+
+        Path tool = workDir.resolve("Tools/fastboot.asc");
+        byte[] fastboot = Files.readAllBytes(tool);
+        try {
+            Files.writeString(tool, "#!/bin/sh\nprintf 'R58M\\tfastboot\\n0123456789ABCDEF\\tfastboot\\n'\n");
+            String logged = runJob("Check connection", "0123456789ABCDEF Connected.");
+            assertTrue(logged.contains("R58M Connected."), logged);
+        } finally {
+            Files.write(tool, fastboot);
+        }
     }
 
     @Test
