@@ -1509,8 +1509,8 @@ private void printDeviceInfo()
                {
                MainFrame.GetVarReturnValue = false;
                // The value is the second token of the reply split on single spaces. For example,
-               // "a 1.23" gives "1.23".
-               String splVer = MainFrame.getVarStringValue.split(" ")[1];
+               // "a 1.23" gives "1.23", and the empty value of "a: " gives "".
+               String splVer = MainFrame.getVarStringValue.split(" ", -1)[1];
                appendToLog("SPL/hboot version: " + splVer);
 
       // PRINT RADIO VERSION ////
@@ -1518,7 +1518,7 @@ private void printDeviceInfo()
                if (MainFrame.GetVarReturnValue)
                   {
                   GetVarReturnValue = false;
-                  String radioVer = getVarStringValue.split(" ")[1];
+                  String radioVer = getVarStringValue.split(" ", -1)[1];
                   appendToLog("Radio version: " + radioVer);
 
          // PRINT MAIN VERSION ////
@@ -1526,14 +1526,14 @@ private void printDeviceInfo()
                   if (GetVarReturnValue)
                      {
                      GetVarReturnValue = false;
-                     String mainVer = MainFrame.getVarStringValue.split(" ")[1];
+                     String mainVer = MainFrame.getVarStringValue.split(" ", -1)[1];
                      appendToLog("Main software version: " + mainVer);
 
             // PRINT CID ////
                      startThreadAndJoin("cid");
                      if (MainFrame.GetVarReturnValue)
                         {
-                        String cid = getVarStringValue.split(" ")[1];
+                        String cid = getVarStringValue.split(" ", -1)[1];
                         // The cid is cut to its first 8 characters. For example, "ABCDEFGHIJ"
                         // shows as "ABCDEFGH". A shorter value is shown whole.
                         appendToLog("cid: " + ((cid.length() >= 8) ? cid.substring(0, 8) : cid));
@@ -1542,7 +1542,7 @@ private void printDeviceInfo()
                         startThreadAndJoin("version-cpld");
                         if (MainFrame.GetVarReturnValue)
                            {
-                           String cpld = MainFrame.getVarStringValue.split(" ")[1];
+                           String cpld = MainFrame.getVarStringValue.split(" ", -1)[1];
                            appendToLog("cpld: " + cpld);
 
                   // PRINT PRODUCT ////

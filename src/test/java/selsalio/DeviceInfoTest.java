@@ -70,7 +70,7 @@ class DeviceInfoTest {
     }
 
     @Test
-    void versionsAreTheSecondWordTheCidIsCutAndTheWarningNeedsNeitherOffNorEng() throws Exception {
+    void versionsAreTheSecondWordOrEmptyTheCidIsCutAndTheWarningNeedsNeitherOffNorEng() throws Exception {
         String variables = "version-bootloader=0.93.0001 (ship)\nversion-baseband=1.2 x\nversion-main=3.4 y\n"
                 + "cid=ABCDEFGHIJ\nversion-cpld=7 z\nproduct=p\nmid=m\n";
         try {
@@ -81,9 +81,10 @@ class DeviceInfoTest {
             assertTrue(logged.contains("cid: abcdefgh."), logged);
             await(() -> log().endsWith(WARNING + "." + MainFrame.lineSep), "the not-s-off warning");
 
-            startDevice(variables(variables + "security=on\nbuild-mode=ENG\n"));
+            startDevice(variables(variables.replace("3.4 y", "") + "security=on\nbuild-mode=ENG\n"));
             int from = log().length();
-            runJob("Print device info", "Print of device info SUCCESSFUL");
+            logged = runJob("Print device info", "Print of device info SUCCESSFUL");
+            assertTrue(logged.contains("Main software version: ."), logged);
             sleep(500);
             assertFalse(log().substring(from).contains(WARNING));
         } finally {
