@@ -57,7 +57,7 @@ public static String                getVarStringValue = "";
 private static boolean              rebootReturnValue = false;
 private static boolean              wipeReturnValue = false;
 private static boolean              flashReturnValue = false;
-private static boolean              GetVarReturnValue = false;
+private static boolean              getVarReturnValue = false;
 /**
  * One slot per control handled in fadeButtons, indexes 0 to 36.
  */
@@ -1324,7 +1324,7 @@ private void flashBootBTNActionPerformed(ActionEvent evt)
 private void restoreNandroidBTNActionPerformed(ActionEvent evt)
    {
    jTabbedPane1.setSelectedIndex(jTabbedPane1.getTabCount() -1);
-   flashNandriod();
+   flashNandroid();
    }
 
 private void systemFileChooserBTNActionPerformed(ActionEvent evt)
@@ -1505,9 +1505,9 @@ private void printDeviceInfo()
             appendToLog("-----------------------------------");
        // PRINT SPL VERSION ////
             startThreadAndJoin("version-bootloader");
-            if (MainFrame.GetVarReturnValue)
+            if (MainFrame.getVarReturnValue)
                {
-               MainFrame.GetVarReturnValue = false;
+               MainFrame.getVarReturnValue = false;
                // The value is the second token of the reply split on single spaces. For example,
                // "a 1.23" gives "1.23", and the empty value of "a: " gives "".
                String splVer = MainFrame.getVarStringValue.split(" ", -1)[1];
@@ -1515,23 +1515,23 @@ private void printDeviceInfo()
 
       // PRINT RADIO VERSION ////
                startThreadAndJoin("version-baseband");
-               if (MainFrame.GetVarReturnValue)
+               if (MainFrame.getVarReturnValue)
                   {
-                  GetVarReturnValue = false;
+                  getVarReturnValue = false;
                   String radioVer = getVarStringValue.split(" ", -1)[1];
                   appendToLog("Radio version: " + radioVer);
 
          // PRINT MAIN VERSION ////
                   startThreadAndJoin("version-main");
-                  if (GetVarReturnValue)
+                  if (getVarReturnValue)
                      {
-                     GetVarReturnValue = false;
+                     getVarReturnValue = false;
                      String mainVer = MainFrame.getVarStringValue.split(" ", -1)[1];
                      appendToLog("Main software version: " + mainVer);
 
             // PRINT CID ////
                      startThreadAndJoin("cid");
-                     if (MainFrame.GetVarReturnValue)
+                     if (MainFrame.getVarReturnValue)
                         {
                         String cid = getVarStringValue.split(" ", -1)[1];
                         // The cid is cut to its first 8 characters. For example, "ABCDEFGHIJ"
@@ -1540,30 +1540,30 @@ private void printDeviceInfo()
 
                // PRINT CPLD ////
                         startThreadAndJoin("version-cpld");
-                        if (MainFrame.GetVarReturnValue)
+                        if (MainFrame.getVarReturnValue)
                            {
                            String cpld = MainFrame.getVarStringValue.split(" ", -1)[1];
                            appendToLog("cpld: " + cpld);
 
                   // PRINT PRODUCT ////
                            startThreadAndJoin("product");
-                           if (GetVarReturnValue)
+                           if (getVarReturnValue)
                               {
-                              GetVarReturnValue = false;
+                              getVarReturnValue = false;
                               MainFrame.this.appendToLog(getVarStringValue);
 
                      // PRINT MID ////
                               startThreadAndJoin("mid");
-                              if (GetVarReturnValue)
+                              if (getVarReturnValue)
                                  {
-                                 GetVarReturnValue = false;
+                                 getVarReturnValue = false;
                                  appendToLog(MainFrame.getVarStringValue);
 
                         // PRINT SECURITY ////
                                  startThreadAndJoin("security");
-                                 if (GetVarReturnValue)
+                                 if (getVarReturnValue)
                                     {
-                                    GetVarReturnValue = false;
+                                    getVarReturnValue = false;
                                     appendToLog(MainFrame.getVarStringValue);
                                     // A security reply without "off" marks the device as not
                                     // s-off. A later build-mode reply containing "eng" clears the
@@ -1574,9 +1574,9 @@ private void printDeviceInfo()
 
                            // PRINT BUILD-MODE ////
                                     startThreadAndJoin("build-mode");
-                                    if (GetVarReturnValue)
+                                    if (getVarReturnValue)
                                        {
-                                       GetVarReturnValue = false;
+                                       getVarReturnValue = false;
                                        appendToLog(getVarStringValue);
                                        if (getVarStringValue.contains("eng"))
                                           isNotSOFF = false;
@@ -1689,23 +1689,23 @@ private Thread printDeviceInfoWorker(String wantedInfo)
                         // Short pause before the result flags are read
                         Thread.sleep(300);
                         // operationSuccessFul is the shared result of the finished worker and is
-                        // cleared on use. Every path through this method sets GetVarReturnValue,
+                        // cleared on use. Every path through this method sets getVarReturnValue,
                         // so the caller always reads this query's outcome and never a stale one.
                         if (MainFrame.operationSuccessFul)
                            {
                            MainFrame.operationSuccessFul = false;
-                           MainFrame.GetVarReturnValue = true;
+                           MainFrame.getVarReturnValue = true;
                            }
                         else
                            {
-                           MainFrame.GetVarReturnValue = false;
+                           MainFrame.getVarReturnValue = false;
                            MainFrame.getVarStringValue = "";
                            }
                   }
                catch (Exception e)
                   {
                   System.out.println(e.getMessage());
-                  MainFrame.GetVarReturnValue = false;
+                  MainFrame.getVarReturnValue = false;
                   MainFrame.getVarStringValue = "";
                   }
                }
@@ -1770,7 +1770,7 @@ private Thread customCommandWorker(final String[] commands)
             {
             // Leaves the getvar result fields empty after a custom command, so a later device-info
             // read does not start from this command's values.
-            GetVarReturnValue = false;
+            getVarReturnValue = false;
             MainFrame.getVarStringValue = "";
             Thread faderClose = MainFrame.this.fadeButtons(true);
             faderClose.start();
@@ -1979,7 +1979,7 @@ private void flashAllFiles()
       })).start();
    }
 
-private void flashNandriod()
+private void flashNandroid()
    {
    (new Thread(new Runnable()
       {
