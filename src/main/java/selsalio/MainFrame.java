@@ -1210,9 +1210,9 @@ private void zipFileChooserBTNActionPerformed(ActionEvent evt)
    // True only while this dialog is open. It switches the filter to zip and nbh files and is reset
    // afterwards, so the other choosers show image files again.
    zipFlashOption = true;
-   // showOpenDialog returns 0, JFileChooser.APPROVE_OPTION, only when a file was chosen. On cancel
+   // showOpenDialog returns APPROVE_OPTION only when a file was chosen. On cancel
    // the previous file and button states stay as they were.
-   if (0 == fileChooser.showOpenDialog(this))
+   if (JFileChooser.APPROVE_OPTION == fileChooser.showOpenDialog(this))
       {
       zipFile = fileChooser.getSelectedFile();
       zipLabel.setText(zipFile.getName());
@@ -1252,7 +1252,7 @@ private void splashFileChooserBTNActionPerformed(ActionEvent evt)
    {
    // True only while the splash dialog is open, and adds bmp files to the filter.
    conversion = true;
-   if (0 == fileChooser.showOpenDialog(this))
+   if (JFileChooser.APPROVE_OPTION == fileChooser.showOpenDialog(this))
       {
       // Reset on every confirmed choice, so the button states of an earlier splash choice do not
       // carry over.
@@ -1329,7 +1329,7 @@ private void restoreNandroidBTNActionPerformed(ActionEvent evt)
 
 private void systemFileChooserBTNActionPerformed(ActionEvent evt)
    {
-   if (0 == fileChooser.showOpenDialog(this))
+   if (JFileChooser.APPROVE_OPTION == fileChooser.showOpenDialog(this))
       {
       nandroidSystemFile = fileChooser.getSelectedFile();
       systemLabel.setText(nandroidSystemFile.getName());
@@ -1340,7 +1340,7 @@ private void systemFileChooserBTNActionPerformed(ActionEvent evt)
 
 private void dataFileChooserBTNActionPerformed(ActionEvent evt)
    {
-   if (0 == fileChooser.showOpenDialog(this))
+   if (JFileChooser.APPROVE_OPTION == fileChooser.showOpenDialog(this))
       {
       nandroidDataFile = fileChooser.getSelectedFile();
       dataLabel.setText(nandroidDataFile.getName());
@@ -1351,7 +1351,7 @@ private void dataFileChooserBTNActionPerformed(ActionEvent evt)
 
 private void bootFileChooserBTNActionPerformed(ActionEvent evt)
    {
-   if (0 == fileChooser.showOpenDialog(this))
+   if (JFileChooser.APPROVE_OPTION == fileChooser.showOpenDialog(this))
       {
       nandroidBootFile = fileChooser.getSelectedFile();
       bootLabel.setText(nandroidBootFile.getName());
@@ -1386,7 +1386,7 @@ private void flashAllBTNActionPerformed(ActionEvent evt)
 
 private void recoveryFileChooserBTNActionPerformed(ActionEvent evt)
    {
-    if (0 == fileChooser.showOpenDialog(this))
+    if (JFileChooser.APPROVE_OPTION == fileChooser.showOpenDialog(this))
         {
         customRecoveryFile = fileChooser.getSelectedFile();
         recoveryLabel.setText(customRecoveryFile.getName());
@@ -1397,7 +1397,7 @@ private void recoveryFileChooserBTNActionPerformed(ActionEvent evt)
 
 private void splFileChooserBTNActionPerformed(ActionEvent evt)
    {
-    if (0 == fileChooser.showOpenDialog(this))
+    if (JFileChooser.APPROVE_OPTION == fileChooser.showOpenDialog(this))
         {
         customSPLFile = fileChooser.getSelectedFile();
         splLabel.setText(customSPLFile.getName());
@@ -1408,7 +1408,7 @@ private void splFileChooserBTNActionPerformed(ActionEvent evt)
 
 private void radioFileChooserBTNActionPerformed(ActionEvent evt)
    {
-    if (0 == fileChooser.showOpenDialog(this))
+    if (JFileChooser.APPROVE_OPTION == fileChooser.showOpenDialog(this))
         {
         customRadioFile = fileChooser.getSelectedFile();
         radioLabel.setText(customRadioFile.getName());
@@ -1427,7 +1427,7 @@ private void kernelFileChooserBTNActionPerformed(ActionEvent evt)
    {
    // True only while the kernel dialog is open, and makes the filter accept any file.
    kernelFlashOption = true;
-   if (0 == fileChooser.showOpenDialog(this))
+   if (JFileChooser.APPROVE_OPTION == fileChooser.showOpenDialog(this))
       {
       kernelFile = fileChooser.getSelectedFile();
       kernelLabel.setText(kernelFile.getName());
@@ -1469,9 +1469,8 @@ private void customCommandBTNActionPerformed(ActionEvent evt)
 
 private void customCommandTextFieldKeyReleased(KeyEvent evt)
    {
-   // Key code 10 is KeyEvent.VK_ENTER. The handler is called with null because it never reads its
-   // event.
-   if (evt.getKeyCode() == 10)
+   // The handler is called with null because it never reads its event.
+   if (evt.getKeyCode() == KeyEvent.VK_ENTER)
       customCommandBTNActionPerformed(null);
    }
 
