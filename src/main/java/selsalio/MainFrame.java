@@ -1672,13 +1672,10 @@ private Thread printDeviceInfoWorker(String wantedInfo)
                {
                try
                   {
-                  Thread worker = null;
-                  Thread timer = null;
-
-                        worker = new Thread(new WorkerThread("getvar", wantedInfo,
+                        Thread worker = new Thread(new WorkerThread("getvar", wantedInfo,
                                                             WorkerThread.OperationEnum.GETVAR));
                         // Each getvar query gives the timer a span of 2700 ms.
-                        timer = new Thread(new TimerThread(worker, 2700));
+                        Thread timer = new Thread(new TimerThread(worker, 2700));
                         timer.setDaemon(true);
                         // Daemon, so the timer thread cannot keep the JVM alive after the window
                         // closes. It is started before the worker it is given.
@@ -1737,16 +1734,14 @@ private Thread customCommandWorker(final String[] commands)
             // after a successful command.
             if (customCommandBuffer == null)
                customCommandBuffer = new StringBuilder();
-            Thread worker = null;
-            Thread timer = null;
   
             // commands[1] is the fastboot subcommand. The second and third parts are passed as
             // null when the user did not type them.
-            worker = new Thread(new WorkerThread(commands[1], commands.length > 2 ? commands[2] : null,
+            Thread worker = new Thread(new WorkerThread(commands[1], commands.length > 2 ? commands[2] : null,
                                                  commands.length > 3 ? commands[3] : null,
                                                  WorkerThread.OperationEnum.CUSTOMCOMMAND));
             // The 60000 ms span matches the 60 seconds stated on the custom command tab.
-            timer = new Thread(new TimerThread(worker, 60000));
+            Thread timer = new Thread(new TimerThread(worker, 60000));
 
             timer.setDaemon(true);
             timer.start();
@@ -1810,11 +1805,9 @@ private Thread convertBMPWorker(File bmpPath)
                // Created on first use. The same buffer is shared with customCommandWorker.
                if (customCommandBuffer == null)
                   customCommandBuffer = new StringBuilder();
-               Thread worker = null;
-               Thread timer = null;
   
-               worker = new Thread(new ConverterThread(bmpPath));
-               timer = new Thread(new TimerThread(worker, 120000));
+               Thread worker = new Thread(new ConverterThread(bmpPath));
+               Thread timer = new Thread(new TimerThread(worker, 120000));
                timer.setDaemon(true);
                timer.start();
                worker.start();
@@ -2095,11 +2088,9 @@ private Thread flashWorker(final String partition, final File file, final int ti
                      }
                   }
                appendToLog("Flashing \"" + partition + "\" - PLEASE WAIT");
-               Thread worker = null;
-               Thread timer = null;
-                  worker = new Thread(new WorkerThread("flash", partition, file.getAbsolutePath(),
+                  Thread worker = new Thread(new WorkerThread("flash", partition, file.getAbsolutePath(),
                                                        WorkerThread.OperationEnum.FLASH));
-                  timer = new Thread(new TimerThread(worker, timeSpan));
+                  Thread timer = new Thread(new TimerThread(worker, timeSpan));
                timer.setDaemon(true);
                timer.start();
                worker.start();
@@ -2310,12 +2301,10 @@ private Thread erasePartitionWorker(final String partition)
             try
                {
                appendToLog("Erasing partition \"" + partition + "\" - PLEASE WAIT");
-               Thread worker = null;
-               Thread timer = null;
 
-               worker = new Thread(new WorkerThread("erase", partition, WorkerThread.OperationEnum.ERASE));
+               Thread worker = new Thread(new WorkerThread("erase", partition, WorkerThread.OperationEnum.ERASE));
                // Each partition erase gets a 30000 ms span.
-               timer = new Thread(new TimerThread(worker, 30000));
+               Thread timer = new Thread(new TimerThread(worker, 30000));
                timer.setDaemon(true);
                timer.start();
                worker.start();
@@ -2364,13 +2353,11 @@ private Thread wipeSystem()
                }
 
             appendToLog("Wiping device - PLEASE WAIT");
-            Thread worker = null;
-            Thread timer = null;
 
             // Passes "-w" as a third part alongside "erase system", with a 30000 ms span.
-            worker = new Thread(new WorkerThread("erase", "system", "-w",
+            Thread worker = new Thread(new WorkerThread("erase", "system", "-w",
                                                  WorkerThread.OperationEnum.ERASE));
-            timer = new Thread(new TimerThread(worker, 30000));
+            Thread timer = new Thread(new TimerThread(worker, 30000));
             timer.setDaemon(true);
             timer.start();
             worker.start();
@@ -2438,12 +2425,10 @@ private Thread shutDown()
                   }
                appendToLog("-----------------------------------");
                appendToLog("Shutting down the device - PLEASE WAIT");
-               Thread worker = null;
-               Thread timer = null;
 
                // Sends "oem powerdown" with a 30000 ms span.
-               worker = new Thread(new WorkerThread("oem", "powerdown", WorkerThread.OperationEnum.SHUTDOWN));
-               timer = new Thread(new TimerThread(worker, 30000));
+               Thread worker = new Thread(new WorkerThread("oem", "powerdown", WorkerThread.OperationEnum.SHUTDOWN));
+               Thread timer = new Thread(new TimerThread(worker, 30000));
                timer.setDaemon(true);
                timer.start();
                worker.start();
@@ -2608,13 +2593,11 @@ private boolean rebootDevice()
                   }
                appendToLog("-----------------------------------");
                appendToLog("Rebooting device");
-               Thread worker = null;
-               Thread timer = null;
 
                // bootOption is "reboot-bootloader" or "reboot", depending on which radio button
                // was clicked last.
-               worker = new Thread(new WorkerThread(bootOption));
-               timer = new Thread(new TimerThread(worker, 30000));
+               Thread worker = new Thread(new WorkerThread(bootOption));
+               Thread timer = new Thread(new TimerThread(worker, 30000));
                timer.setDaemon(true);
                timer.start();
                worker.start();
