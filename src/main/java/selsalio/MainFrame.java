@@ -1504,17 +1504,17 @@ private void printDeviceInfo()
             appendToLog("-----------------------------------");
        // PRINT SPL VERSION ////
             startThreadAndJoin("version-bootloader");
-            if (MainFrame.getVarReturnValue)
+            if (getVarReturnValue)
                {
-               MainFrame.getVarReturnValue = false;
+               getVarReturnValue = false;
                // The value is the second token of the reply split on single spaces. For example,
                // "a 1.23" gives "1.23", and the empty value of "a: " gives "".
-               String splVer = MainFrame.getVarStringValue.split(" ", -1)[1];
+               String splVer = getVarStringValue.split(" ", -1)[1];
                appendToLog("SPL/hboot version: " + splVer);
 
       // PRINT RADIO VERSION ////
                startThreadAndJoin("version-baseband");
-               if (MainFrame.getVarReturnValue)
+               if (getVarReturnValue)
                   {
                   getVarReturnValue = false;
                   String radioVer = getVarStringValue.split(" ", -1)[1];
@@ -1525,12 +1525,12 @@ private void printDeviceInfo()
                   if (getVarReturnValue)
                      {
                      getVarReturnValue = false;
-                     String mainVer = MainFrame.getVarStringValue.split(" ", -1)[1];
+                     String mainVer = getVarStringValue.split(" ", -1)[1];
                      appendToLog("Main software version: " + mainVer);
 
             // PRINT CID ////
                      startThreadAndJoin("cid");
-                     if (MainFrame.getVarReturnValue)
+                     if (getVarReturnValue)
                         {
                         String cid = getVarStringValue.split(" ", -1)[1];
                         // The cid is cut to its first 8 characters. For example, "ABCDEFGHIJ"
@@ -1539,9 +1539,9 @@ private void printDeviceInfo()
 
                // PRINT CPLD ////
                         startThreadAndJoin("version-cpld");
-                        if (MainFrame.getVarReturnValue)
+                        if (getVarReturnValue)
                            {
-                           String cpld = MainFrame.getVarStringValue.split(" ", -1)[1];
+                           String cpld = getVarStringValue.split(" ", -1)[1];
                            appendToLog("cpld: " + cpld);
 
                   // PRINT PRODUCT ////
@@ -1549,26 +1549,26 @@ private void printDeviceInfo()
                            if (getVarReturnValue)
                               {
                               getVarReturnValue = false;
-                              MainFrame.this.appendToLog(getVarStringValue);
+                              appendToLog(getVarStringValue);
 
                      // PRINT MID ////
                               startThreadAndJoin("mid");
                               if (getVarReturnValue)
                                  {
                                  getVarReturnValue = false;
-                                 appendToLog(MainFrame.getVarStringValue);
+                                 appendToLog(getVarStringValue);
 
                         // PRINT SECURITY ////
                                  startThreadAndJoin("security");
                                  if (getVarReturnValue)
                                     {
                                     getVarReturnValue = false;
-                                    appendToLog(MainFrame.getVarStringValue);
+                                    appendToLog(getVarStringValue);
                                     // A security reply without "off" marks the device as not
                                     // s-off. A later build-mode reply containing "eng" clears the
                                     // mark again. So after a full run, the warning stays only for
                                     // a device that has neither.
-                                    if (!MainFrame.getVarStringValue.contains("off"))
+                                    if (!getVarStringValue.contains("off"))
                                        isNotSOFF = true;
 
                            // PRINT BUILD-MODE ////
@@ -1610,16 +1610,16 @@ private void printDeviceInfo()
          // COMPLETION MESSAGE ////
             if (failure)
                {
-               MainFrame.this.appendToLog("-----------------------------------");
-               MainFrame.this.appendToLog("PRINT OF DEVICE INFO FAILURE - PLEASE CHECK YOUR CONNECTION");
+               appendToLog("-----------------------------------");
+               appendToLog("PRINT OF DEVICE INFO FAILURE - PLEASE CHECK YOUR CONNECTION");
                // Only the failure path empties the last getvar text. After a success it keeps the
                // build-mode reply.
                getVarStringValue = "";
                }
             else
                {
-               MainFrame.this.appendToLog("-----------------------------------");
-               MainFrame.this.appendToLog("Print of device info SUCCESSFUL");
+               appendToLog("-----------------------------------");
+               appendToLog("Print of device info SUCCESSFUL");
                }
 
             Thread fader2 = fadeButtons(true);
@@ -1687,22 +1687,22 @@ private Thread printDeviceInfoWorker(String wantedInfo)
                         // operationSuccessFul is the shared result of the finished worker and is
                         // cleared on use. Every path through this method sets getVarReturnValue,
                         // so the caller always reads this query's outcome and never a stale one.
-                        if (MainFrame.operationSuccessFul)
+                        if (operationSuccessFul)
                            {
-                           MainFrame.operationSuccessFul = false;
-                           MainFrame.getVarReturnValue = true;
+                           operationSuccessFul = false;
+                           getVarReturnValue = true;
                            }
                         else
                            {
-                           MainFrame.getVarReturnValue = false;
-                           MainFrame.getVarStringValue = "";
+                           getVarReturnValue = false;
+                           getVarStringValue = "";
                            }
                   }
                catch (Exception e)
                   {
                   System.out.println(e.getMessage());
-                  MainFrame.getVarReturnValue = false;
-                  MainFrame.getVarStringValue = "";
+                  getVarReturnValue = false;
+                  getVarStringValue = "";
                   }
                }
          });
@@ -1747,13 +1747,13 @@ private Thread customCommandWorker(final String[] commands)
             timer.start();
             worker.start();
             worker.join();
-            if (MainFrame.operationSuccessFul)
+            if (operationSuccessFul)
                {
-               MainFrame.operationSuccessFul = false;
-               MainFrame.this.appendToLog(customCommandBuffer.toString());
+               operationSuccessFul = false;
+               appendToLog(customCommandBuffer.toString());
                }
             else
-               MainFrame.this.appendToLog("An unknown error has occurred while executing the custom command and the attempt has timed out!");
+               appendToLog("An unknown error has occurred while executing the custom command and the attempt has timed out!");
             }
             catch (Exception e)
                {
@@ -1765,8 +1765,8 @@ private Thread customCommandWorker(final String[] commands)
             // Leaves the getvar result fields empty after a custom command, so a later device-info
             // read does not start from this command's values.
             getVarReturnValue = false;
-            MainFrame.getVarStringValue = "";
-            Thread faderClose = MainFrame.this.fadeButtons(true);
+            getVarStringValue = "";
+            Thread faderClose = fadeButtons(true);
             faderClose.start();
                try
                {
@@ -1812,9 +1812,9 @@ private Thread convertBMPWorker(File bmpPath)
                timer.start();
                worker.start();
                worker.join();
-               if (MainFrame.operationSuccessFul)
+               if (operationSuccessFul)
                   {
-                  MainFrame.operationSuccessFul = false;
+                  operationSuccessFul = false;
                   appendToLog("Convert successful - flashing is enabled\n" +
                               "The converted image can be found in same directory as source");
                   // The converted file is taken to be the source path plus ".nb". For example,
@@ -2035,7 +2035,7 @@ private void flashNandroid()
                   if (flashReturnValue)
                      {
                      flashReturnValue = false;
-                     MainFrame.this.appendToLog("FLASHING NANDROID FILES SUCCESSFUL");
+                     appendToLog("FLASHING NANDROID FILES SUCCESSFUL");
                      }
                   else
                      appendToLog("FLASH OF OLD FILES FAILURE - \"DATA\" FAILURE");
@@ -2271,9 +2271,9 @@ private void erasePartitions()
                   }
                }
             if (erasedSomething)
-               MainFrame.this.appendToLog("FINISHED ERASING PARTITION(S)");
+               appendToLog("FINISHED ERASING PARTITION(S)");
             else
-               MainFrame.this.appendToLog("FINISHED ERASING PARTITION(S) - NO PARTITIONS WERE SELECTED");
+               appendToLog("FINISHED ERASING PARTITION(S) - NO PARTITIONS WERE SELECTED");
 
             bigOperationRunning = false;
             Thread fader2 = fadeButtons(true);
