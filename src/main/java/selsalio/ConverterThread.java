@@ -25,7 +25,7 @@ public class ConverterThread implements Runnable {
         MainFrame.operationSuccessFul = false;
         try {
             ProcessBuilder builder = new ProcessBuilder(MainFrame.converterPath, "-F", bmpPath.getAbsolutePath());
-            appendToOutPut("###Calling mbimg with: " + bmpPath.getName() + "###");
+            appendToOutPut("###Calling nbimg with: " + bmpPath.getName() + "###");
             // Merging stderr into stdout lets the one monitor thread drain everything the process
             // writes.
             builder.redirectErrorStream(true);
